@@ -15,7 +15,7 @@ public final class EncodedStringValue {
     }
 
     public EncodedStringValue(String value) {
-        this(value, 106); // UTF-8 (MIBenum 106)
+        this(value, PduHeaders.CHARSET_UTF8); // UTF-8 (MIBenum 106)
     }
 
     /**

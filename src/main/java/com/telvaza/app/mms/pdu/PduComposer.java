@@ -39,13 +39,13 @@ public final class PduComposer {
     static {
         // The values are short-integer codes. appendShortInteger adds the high bit when writing
         // them. "image/jpg" and "image/jpeg" share one code.
-        CONTENT_TYPE_MAP.put("application/vnd.wap.multipart.related", 0x33);
-        CONTENT_TYPE_MAP.put("application/vnd.wap.multipart.mixed", 0x24);
-        CONTENT_TYPE_MAP.put("text/plain", 0x03);
-        CONTENT_TYPE_MAP.put("image/jpeg", 0x1E);
-        CONTENT_TYPE_MAP.put("image/jpg", 0x1E);
-        CONTENT_TYPE_MAP.put("image/png", 0x20);
-        CONTENT_TYPE_MAP.put("image/gif", 0x1D);
+        CONTENT_TYPE_MAP.put("application/vnd.wap.multipart.related", PduHeaders.CT_CODE_MULTIPART_RELATED);
+        CONTENT_TYPE_MAP.put("application/vnd.wap.multipart.mixed", PduHeaders.CT_CODE_MULTIPART_MIXED);
+        CONTENT_TYPE_MAP.put("text/plain", PduHeaders.CT_CODE_TEXT_PLAIN);
+        CONTENT_TYPE_MAP.put("image/jpeg", PduHeaders.CT_CODE_IMAGE_JPEG);
+        CONTENT_TYPE_MAP.put("image/jpg", PduHeaders.CT_CODE_IMAGE_JPEG);
+        CONTENT_TYPE_MAP.put("image/png", PduHeaders.CT_CODE_IMAGE_PNG);
+        CONTENT_TYPE_MAP.put("image/gif", PduHeaders.CT_CODE_IMAGE_GIF);
     }
 
     public PduComposer(SendReq pdu) {
@@ -141,7 +141,7 @@ public final class PduComposer {
         switch (field) {
             case PDU_MMS_VERSION:
                 appendOctet(field);
-                appendShortInteger(0x12); // 버전 1.2
+                appendShortInteger(PduHeaders.MMS_VERSION_1_2); // 버전 1.2
                 break;
 
             case PDU_TO:
@@ -172,7 +172,7 @@ public final class PduComposer {
                 if (mPdu.from == null || mPdu.from.getString().isEmpty()) {
                     // 토큰만 사용 (주소 삽입 토큰)
                     append(0x01); // 길이 1
-                    append(0x81); // 토큰 타입 (insert-address)
+                    append(PduHeaders.FROM_INSERT_ADDRESS_TOKEN); // 토큰 타입 (insert-address)
                     return PDU_COMPOSE_SUCCESS;
                 }
 
@@ -237,7 +237,7 @@ public final class PduComposer {
                 appendOctet(field);
                 mStack.newbuf();
                 PositionMarker expiryLen = mStack.mark();
-                append(0x81); // 상대 시간 (초 단위)
+                append(PduHeaders.EXPIRY_RELATIVE_TOKEN); // 상대 시간 (초 단위)
                 appendLongInteger(mPdu.expiry);
                 int expiryLength = expiryLen.getLength();
                 mStack.pop();
@@ -260,9 +260,9 @@ public final class PduComposer {
                 // the raw value it holds.
                 int value;
                 if (field == PDU_DELIVERY_REPORT) {
-                    value = mPdu.deliveryReport ? 0x80 : 0x81;
+                    value = mPdu.deliveryReport ? PduHeaders.VALUE_YES : PduHeaders.VALUE_NO;
                 } else if (field == PDU_READ_REPORT_ALLOWED) {
-                    value = mPdu.readReport ? 0x80 : 0x81;
+                    value = mPdu.readReport ? PduHeaders.VALUE_YES : PduHeaders.VALUE_NO;
                 } else {
                     value = mPdu.priority;
                 }
