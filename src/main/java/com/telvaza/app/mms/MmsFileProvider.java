@@ -178,9 +178,7 @@ public final class MmsFileProvider extends ContentProvider {
         Log.d(TAG, "PDU 파일 저장: " + pduFile.getAbsolutePath() + " (" + pduData.length + " bytes)");
 
         // content:// URI 생성
-        Uri contentUri = getContentUri(context, fileName);
-
-        return contentUri;
+        return getContentUri(context, fileName);
     }
 
     /**
@@ -189,13 +187,11 @@ public final class MmsFileProvider extends ContentProvider {
     public static Uri getContentUri(@NonNull Context context, @NonNull String fileName) {
         // The authority is the package name plus ".MmsFileProvider", so the URI only resolves
         // where the provider is registered under that authority.
-        Uri uri = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme(ContentResolver.SCHEME_CONTENT)
                 .authority(context.getPackageName() + ".MmsFileProvider")
                 .path(fileName)
                 .build();
-        
-        return uri;
     }
 
     /**
