@@ -104,7 +104,7 @@ public final class SmilHelper {
     /**
      * SMIL PduPart 생성
      */
-    public static PduPart createSmilPart(@Nullable String contentLocation) {
-        return PduPart.createSmilPart(contentLocation);
+    public static PduPart createSmilPart(@Nullable String smilBody) {
+        return PduPart.createSmilPart(smilBody);
     }
 }
