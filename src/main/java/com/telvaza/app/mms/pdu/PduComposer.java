@@ -536,25 +536,25 @@ public final class PduComposer {
     private EncodedStringValue appendAddressType(EncodedStringValue value) {
         try {
             int addressType;
-            String temp = value.getString();
+            String address = value.getString();
 
             // 이미 타입이 지정된 경우 그대로 반환
-            if (temp.contains("/TYPE=")) {
+            if (address.contains("/TYPE=")) {
                 return value;
             }
 
-            addressType = checkAddressType(temp);
+            addressType = checkAddressType(address);
             String newAddress;
 
             switch (addressType) {
                 case PDU_PHONE_NUMBER_ADDRESS_TYPE:
-                    newAddress = temp + STRING_PHONE_NUMBER_ADDRESS_TYPE;
+                    newAddress = address + STRING_PHONE_NUMBER_ADDRESS_TYPE;
                     break;
                 case PDU_IPV4_ADDRESS_TYPE:
-                    newAddress = temp + STRING_IPV4_ADDRESS_TYPE;
+                    newAddress = address + STRING_IPV4_ADDRESS_TYPE;
                     break;
                 case PDU_IPV6_ADDRESS_TYPE:
-                    newAddress = temp + STRING_IPV6_ADDRESS_TYPE;
+                    newAddress = address + STRING_IPV6_ADDRESS_TYPE;
                     break;
                 default:
                     newAddress = "";
