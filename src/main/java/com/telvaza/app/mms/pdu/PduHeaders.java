@@ -39,7 +39,7 @@ public final class PduHeaders {
 	public static final int CT_CODE_IMAGE_JPEG = 0x1E;
 	public static final int CT_CODE_IMAGE_PNG = 0x20;
 	public static final int CT_CODE_TEXT_PLAIN = 0x03;
-	public static final int CT_CODE_MULTIPART_MIXED = 0x24;
+	public static final int CT_CODE_MULTIPART_MIXED = 0x23;
 	public static final int CT_CODE_MULTIPART_RELATED = 0x33;
 
 	/**  Character set code. */

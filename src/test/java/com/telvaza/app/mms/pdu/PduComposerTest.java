@@ -89,6 +89,17 @@ public class PduComposerTest {
     }
 
     @Test
+    public void makeCodesAMixedBody() {
+        PduBody body = new PduBody();
+        body.addPart(PduPart.createTextPart("hi"));
+        SendReq req = SendReq.builder().addTo("+12345678900").setBody(body).build();
+        req.contentType = "application/vnd.wap.multipart.mixed";
+
+        String s = latin1(new PduComposer(req).make());
+        assertTrue(s.contains("\u0084\u0001\u00A3\u0001"));
+    }
+
+    @Test
     public void makeGivesNullForABodyWithoutPartsOrAPartWithoutType() {
         SendReq empty = SendReq.builder().addTo("+12345678900").setBody(new PduBody()).build();
         assertNull(new PduComposer(empty).make());
