@@ -18,6 +18,7 @@ public final class PduComposer {
      */
     private static final String TAG = "PduComposer";
     private static final int PDU_PHONE_NUMBER_ADDRESS_TYPE = 1;
+    private static final int PDU_EMAIL_ADDRESS_TYPE = 2;
     private static final int PDU_IPV4_ADDRESS_TYPE = 3;
     private static final int PDU_IPV6_ADDRESS_TYPE = 4;
     private static final int PDU_UNKNOWN_ADDRESS_TYPE = 5;
@@ -531,7 +532,8 @@ public final class PduComposer {
 
     /**
      * Adds a "/TYPE=" suffix. For example, "+1234567" becomes "+1234567/TYPE=PLMN". Addresses
-     * already typed, or of unknown type, come back unchanged, and any exception returns null.
+     * already typed, e-mail addresses and those of unknown type come back unchanged, and any
+     * exception returns null.
      */
     private EncodedStringValue appendAddressType(EncodedStringValue value) {
         try {
@@ -577,7 +579,7 @@ public final class PduComposer {
         } else if (REGEXP_PHONE.matcher(address).matches()) {
             return PDU_PHONE_NUMBER_ADDRESS_TYPE;
         } else if (REGEXP_EMAIL.matcher(address).matches()) {
-            return PDU_PHONE_NUMBER_ADDRESS_TYPE;
+            return PDU_EMAIL_ADDRESS_TYPE;
         } else if (REGEXP_IPV6.matcher(address).matches()) {
             return PDU_IPV6_ADDRESS_TYPE;
         }

@@ -89,13 +89,17 @@ public class PduComposerTest {
     }
 
     @Test
-    public void makeCodesAMixedBody() {
+    public void makeKeepsEmailAddressesUntypedAndCodesAMixedBody() {
         PduBody body = new PduBody();
         body.addPart(PduPart.createTextPart("hi"));
-        SendReq req = SendReq.builder().addTo("+12345678900").setBody(body).build();
+        SendReq req = SendReq.builder().setBody(body).build();
+        req.addTo(new EncodedStringValue("bob@example.com"));
+        req.from = new EncodedStringValue("alice@example.com");
         req.contentType = "application/vnd.wap.multipart.mixed";
 
         String s = latin1(new PduComposer(req).make());
+        assertTrue(s.contains("\u0097\u0011\u00EAbob@example.com\0"));
+        assertTrue(s.contains("\u0089\u0015\u0080\u0013\u00EAalice@example.com\0"));
         assertTrue(s.contains("\u0084\u0001\u00A3\u0001"));
     }
 
