@@ -100,17 +100,17 @@ public final class PduComposer {
             return PDU_COMPOSE_CONTENT_ERROR;
         }
 
-        // To/Cc/Bcc 필드 - 하나라도 오류가 아니면 통과
+        // To/Cc/Bcc 필드 - 하나라도 성공하면 통과
         boolean hasRecipient = false;
-        if (appendHeader(PDU_TO) != PDU_COMPOSE_CONTENT_ERROR) {
+        if (appendHeader(PDU_TO) == PDU_COMPOSE_SUCCESS) {
             hasRecipient = true;
         }
 
-        if (appendHeader(PDU_CC) != PDU_COMPOSE_CONTENT_ERROR) {
+        if (appendHeader(PDU_CC) == PDU_COMPOSE_SUCCESS) {
             hasRecipient = true;
         }
 
-        if (appendHeader(PDU_BCC) != PDU_COMPOSE_CONTENT_ERROR) {
+        if (appendHeader(PDU_BCC) == PDU_COMPOSE_SUCCESS) {
             hasRecipient = true;
         }
         if (!hasRecipient) {
