@@ -171,9 +171,9 @@ public final class MmsFileProvider extends ContentProvider {
         
         // Names always start with "mms_" and end with ".dat", which is the pattern cleanupOldFiles
         // deletes by.
-        FileOutputStream fos = new FileOutputStream(pduFile);
-        fos.write(pduData);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(pduFile)) {
+            fos.write(pduData);
+        }
 
         Log.d(TAG, "PDU 파일 저장: " + pduFile.getAbsolutePath() + " (" + pduData.length + " bytes)");
 
